@@ -1,0 +1,111 @@
+package com.jalvitro.solutions.Adapter
+
+import android.content.Context
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.Toast
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.google.android.gms.ads.InterstitialAd
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
+import com.jalvitro.solutions.CommentsActivity
+import com.jalvitro.solutions.Model.Notification
+import com.jalvitro.solutions.R
+import com.fenvidor.infinite.Model.User
+
+/**
+ * Lists notifications: each row shows the notification text and the sender's username, and opening
+ * a row starts CommentsActivity for its post.
+ */
+class hy(
+    private val mContext: Context,
+    private val mComment: ArrayList<Notification>,
+    val  mInterstitialAd: InterstitialAd?
+) : RecyclerView.Adapter<hy.ViewHolder>() {
+    private var firebaseUser:FirebaseUser? = null
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
+        // attachToRoot is false because RecyclerView attaches the row itself.
+        val view= LayoutInflater.from(mContext).inflate(R.layout.notifications_item_layout,parent,false)
+        return ViewHolder(view)
+    }
+
+    override fun getItemCount(): Int {
+        return mComment.size
+    }
+
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
+        firebaseUser=FirebaseAuth.getInstance().currentUser
+        val comment=mComment[position]
+        holder.commentTV.text = comment.text
+        getUserInfo(holder.userNameTcV,comment.userid)
+        if(comment.tag==comment.tag){
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    val intent = Intent(mContext, CommentsActivity::class.java)
+                    intent.putExtra("postId", comment.postid)
+                    intent.putExtra("publisherId", comment.userid)
+                    // The extra uses the tag value as both key and value, so the receiver can test
+                    // for the tag by key.
+                    intent.putExtra(comment.tag,comment.tag)
+                    mContext.startActivity(intent)
+                }
+            })}
+        else if(comment.text=="Add new Answer in : ")
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(view: View) {
+                    val intent = Intent(mContext, CommentsActivity::class.java)
+                    intent.putExtra("postId", comment.postid)
+                    intent.putExtra("publisherId", comment.userid)
+                    intent.putExtra(comment.tag,comment.tag)
+                    mContext.startActivity(intent)
+                }
+            })
+        // Returning true consumes the long press, so the row's click listener does not also fire.
+        holder.itemView.setOnLongClickListener(object : View.OnLongClickListener{
+
+            override fun onLongClick(p0: View?): Boolean {
+              Toast.makeText(mContext,"Notification Will be deleted automatically...",Toast.LENGTH_LONG).show()
+                return true
+            }
+        })
+    }
+
+    inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
+        var userNameTcV: TextView = itemView.findViewById(R.id.username_notification)
+        var commentTV: TextView = itemView.findViewById(R.id.comment_notification)
+
+    }
+    private fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
+
+        // Throws if publisher is null; Notification.userid is non-null, so rows from this list
+        // always pass a value.
+        val usersRef = FirebaseDatabase.getInstance().reference.child("Users").child(publisher!!)
+
+        // This listener stays registered and rewrites the TextView each time the user node
+        // changes.
+        usersRef.addValueEventListener(object : ValueEventListener {
+            override fun onDataChange(p0: DataSnapshot) {
+                // If the user node is absent, the view keeps its previous text.
+                if (p0.exists()){
+                    val user = p0.getValue<User>(User::class.java)
+                    userNameTcV!!.text = user!!.getUsername()
+                }
+            }
+
+            override fun onCancelled(p0: DatabaseError) {
+
+            }
+        })
+
+    }
+}

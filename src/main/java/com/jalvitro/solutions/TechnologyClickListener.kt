@@ -1,0 +1,21 @@
+package com.jalvitro.solutions
+
+import android.content.Intent
+import android.view.View
+
+class TechnologyClickListener(val fragment: HomeFragment) : View.OnClickListener {
+    override fun onClick(view: View){
+
+        // Replaced on every click so that closing the ad opens the feed for this listener's own
+        // category.
+        fragment.mInterstitialAd!!.adListener = TechnologyAdListener(this)
+        if (fragment.mInterstitialAd!!.isLoaded) {
+            // the feed is opened once the ad is closed
+            fragment.mInterstitialAd!!.show()
+        } else {
+            val intent = Intent(fragment.context, FeedActivity::class.java)
+            intent.putExtra("technology", "technology")
+            fragment.startActivity(intent)
+        }
+    }
+}
