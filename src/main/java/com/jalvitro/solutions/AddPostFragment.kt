@@ -130,7 +130,7 @@ class AddPostFragment : Fragment() {
 
             val userMap = HashMap<String, Any>()
             // The post stores its own key alongside its content.
-            userMap["postid"] = postKey
+            userMap["postId"] = postKey
             userMap["description"] = result
             val mAuth=FirebaseAuth.getInstance()
             val firebaseU=mAuth.currentUser
@@ -173,20 +173,20 @@ class AddPostFragment : Fragment() {
     private fun addNotification(key: String) {
 
         // create new object called notification
-        // 1-userid: the person that made action on this post
+        // 1-userId: the person that made action on this post
         // 2-text: what notification should say
-        // 3- postid
-        // 4- ispost
+        // 3- postId
+        // 4- isPost
         // 5- tag: the category of the problem
         val ref = FirebaseDatabase.getInstance().reference.child("Notifications")
 
         val map = HashMap<String, Any>()
-        map["userid"] = FirebaseAuth.getInstance().currentUser!!.uid
+        map["userId"] = FirebaseAuth.getInstance().currentUser!!.uid
         map["text"]= "Add new problem in : " + result
 
-        map["postid"]=key
+        map["postId"]=key
         //because we make notification
-        map["ispost"]=true
+        map["isPost"]=true
 
         map["tag"]=result
         // push() gives each notification its own key, so notifications never overwrite each other.

@@ -217,17 +217,17 @@ class CommentsActivity : AppCompatActivity() {
         })
     }
     /**
-     * Adds one notification entry per posted comment. userid is the commenter's uid, and tag
+     * Adds one notification entry per posted comment. userId is the commenter's uid, and tag
      * repeats the category named in the text.
      */
     private fun addNotification() {
         val notiRef = FirebaseDatabase.getInstance().reference.child("Notifications")
 
         val notiMap = HashMap<String, Any>()
-        notiMap["userid"] = firebaseUser!!.uid
+        notiMap["userId"] = firebaseUser!!.uid
         notiMap["text"] = "Add new Answer in : "+url
-        notiMap["postid"] = postId
-        notiMap["ispost"] = true
+        notiMap["postId"] = postId
+        notiMap["isPost"] = true
         notiMap["tag"] = url
         notiRef.push().setValue(notiMap)
     }

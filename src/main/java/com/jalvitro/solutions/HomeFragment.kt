@@ -22,7 +22,7 @@ class HomeFragment : Fragment() {
      * those listeners rely on that assignment having run before any click. That holds because a
      * click can only reach the view after onCreateView has returned it.
      */
-    private var mInterstitialAd: InterstitialAd? =null
+    var mInterstitialAd: InterstitialAd? =null
     /**
      * Builds the tile grid, wires one click handler per tile, then starts loading the banner and
      * the interstitial. The interstitial is created after the handlers because they read the field
@@ -125,133 +125,19 @@ class HomeFragment : Fragment() {
             startActivity(intent)
         }
         val technology=view.findViewById<CircleImageView>(R.id.technology)
-        technology.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("technology", "technology")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("technology", "technology")
-            startActivity(intent)
-        }
+        technology.setOnClickListener(TechnologyClickListener(this))
         val hacking=view.findViewById<CircleImageView>(R.id.hacking)
-        hacking.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("hacking", "hacking")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("hacking", "hacking")
-            startActivity(intent)
-        }
+        hacking.setOnClickListener(HackingClickListener(this))
         val cooking=view.findViewById<CircleImageView>(R.id.cooking)
-        cooking.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("cooking", "cooking")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("cooking", "cooking")
-            startActivity(intent)
-        }
-        // The key "marriedlife" is a literal here. Changing its spelling changes the extra
-        // FeedActivity receives for this tile.
+        cooking.setOnClickListener(CookingClickListener(this))
+        // The key "marriedlife" is a literal in MarriedLifeClickListener. Changing its spelling
+        // changes the extra FeedActivity receives for this tile.
         val marriedlife=view.findViewById<CircleImageView>(R.id.marriedlife)
-        marriedlife.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("marriedlife", "marriedlife")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("marriedlife", "marriedlife")
-            startActivity(intent)
-        }
+        marriedlife.setOnClickListener(MarriedLifeClickListener(this))
         val lovelife=view.findViewById<CircleImageView>(R.id.lovelife)
-        lovelife.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("lovelife", "lovelife")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("lovelife", "lovelife")
-            startActivity(intent)
-        }
+        lovelife.setOnClickListener(LoveLifeClickListener(this))
         val friendship =view.findViewById<CircleImageView>(R.id.friendship)
-        friendship.setOnClickListener{
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra("friendship", "friendship")
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("friendship", "friendship")
-            startActivity(intent)
-        }
+        friendship.setOnClickListener(FriendshipClickListener(this))
         // The variable name android shadows the android package prefix only inside this method. No
         // fully qualified android.* name is used after it, so the imports are unaffected.
         val android=view.findViewById<CircleImageView>(R.id.android)
@@ -792,50 +678,12 @@ class HomeFragment : Fragment() {
             startActivity(intent)
         }
         val donate=view.findViewById<CircleImageView>(R.id.donate)
-        donate.setOnClickListener {
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra(Constants.donate, Constants.donate)
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.donate, Constants.donate)
-            startActivity(intent)
-        }
+        donate.setOnClickListener(DonateClickListener(this))
         // This is the last tile. Any tile added later must also be wired before the interstitial
         // block below. The wiring order does not affect the null check, but it keeps every handler
         // set up in one place.
         val other=view.findViewById<CircleImageView>(R.id.other)
-        other.setOnClickListener {
-            mInterstitialAd!!.adListener = object : AdListener() {
-                override fun onAdClosed() {
-                    super.onAdClosed()
-                    mInterstitialAd!!.loadAd(AdRequest.Builder().build())
-
-                    val intent = Intent(context, FeedActivity::class.java)
-                    intent.putExtra(Constants.other, Constants.other)
-                    startActivity(intent)
-                }
-            }
-
-            if (mInterstitialAd!!.isLoaded) {
-                mInterstitialAd!!.show()
-            }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.other, Constants.other)
-            startActivity(intent)
-        }
+        other.setOnClickListener(OtherClickListener(this))
 
         // The banner is requested each time the view is created, for example after the fragment's
         // view is rebuilt on returning from the back stack. It is independent of the interstitial.

@@ -98,7 +98,7 @@ class hy(
                 // If the user node is absent, the view keeps its previous text.
                 if (p0.exists()){
                     val user = p0.getValue<User>(User::class.java)
-                    userNameTcV!!.text = user!!.getUsername()
+                    userNameTcV!!.text = user!!.username
                 }
             }
 
