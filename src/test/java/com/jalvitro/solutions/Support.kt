@@ -6,8 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
+import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
@@ -92,4 +94,24 @@ fun tapRow(list: RecyclerView, text: String, long: Boolean = false) {
         .first { row -> (row as android.view.ViewGroup).let { g -> (0 until g.childCount).any { (g.getChildAt(it) as TextView).text == text } } }
     if (long) row.performLongClick() else row.performClick()
     idle()
+}
+
+/** The main screen with the given tab shown, and that tab's fragment's view. */
+fun showTab(item: Int): Pair<NewMainActivity, View> {
+    val main = start(NewMainActivity::class.java)
+    main.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = item
+    idle()
+    return main to main.supportFragmentManager.findFragmentById(R.id.fragment_container)!!.requireView()
+}
+
+/** Adds a problem through the add tab, as a person would; returns the main screen. */
+fun addProblem(category: String, problem: String): NewMainActivity {
+    val (main, view) = showTab(R.id.navigation_addnewproblem)
+    val spinner = view.findViewById<Spinner>(R.id.description_post)
+    spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == category })
+    idle()
+    view.findViewById<EditText>(R.id.problem).setText(problem)
+    view.findViewById<View>(R.id.save_new_post_btn).performClick()
+    idle()
+    return main
 }
