@@ -125,7 +125,7 @@ public class FirebaseDatabase {
 
         void deliver(Object value) {
             lastValue = value;
-            DataSnapshot snapshot = new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), value);
+            DataSnapshot snapshot = new DataSnapshot(value);
             new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
         }
     }
