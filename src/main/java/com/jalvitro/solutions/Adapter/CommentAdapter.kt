@@ -33,7 +33,7 @@ class CommentAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val comment = mComment!![position]
         holder.comment.text = comment.comment
-        showUsername(holder.username, comment.publisher)
+        getUserInfo(holder.username, comment.publisher)
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

@@ -10,14 +10,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.google.android.gms.ads.InterstitialAd
-import com.google.firebase.database.DataSnapshot
-import com.google.firebase.database.DatabaseError
-import com.google.firebase.database.FirebaseDatabase
-import com.google.firebase.database.ValueEventListener
 import com.jalvitro.solutions.CommentsActivity
 import com.jalvitro.solutions.R
 import com.fenvidor.infinite.Model.Post
-import com.fenvidor.infinite.Model.User
 
 /**
  * Lists the posts of one category: each row shows the problem and its publisher's username, and
@@ -45,7 +40,7 @@ open class PostAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val post = mPost[position]
         holder.problem.text = post.problem
-        showUsername(holder.username, post.publisher)
+        getUserInfo(holder.username, post.publisher)
         holder.itemView.setOnClickListener {
             val intent = Intent(mContext, CommentsActivity::class.java)
             intent.putExtra("postId", post.postId)
@@ -61,19 +56,3 @@ open class PostAdapter(
     }
 }
 
-/**
- * Shows the username stored at Users/<uid> in the given view, and keeps it up to date.
- */
-internal fun showUsername(usernameView: TextView, uid: String) {
-    FirebaseDatabase.getInstance().reference.child("Users").child(uid)
-        .addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(p0: DataSnapshot) {
-                if (p0.exists()) {
-                    usernameView.text = p0.getValue(User::class.java)!!.username
-                }
-            }
-
-            override fun onCancelled(p0: DatabaseError) {
-            }
-        })
-}

@@ -85,27 +85,32 @@ class hy(
         var commentTV: TextView = itemView.findViewById(R.id.comment_notification)
 
     }
-    private fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
+}
 
-        // Throws if publisher is null; Notification.userid is non-null, so rows from this list
-        // always pass a value.
-        val usersRef = FirebaseDatabase.getInstance().reference.child("Users").child(publisher!!)
+/**
+ * Shows the username stored at Users/<publisher> in the view; PostAdapter and CommentAdapter
+ * use it for their rows too.
+ */
+internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
 
-        // This listener stays registered and rewrites the TextView each time the user node
-        // changes.
-        usersRef.addValueEventListener(object : ValueEventListener {
-            override fun onDataChange(p0: DataSnapshot) {
-                // If the user node is absent, the view keeps its previous text.
-                if (p0.exists()){
-                    val user = p0.getValue<User>(User::class.java)
-                    userNameTcV!!.text = user!!.username
-                }
+    // Throws if publisher is null; Notification.userid is non-null, so rows from this list
+    // always pass a value.
+    val usersRef = FirebaseDatabase.getInstance().reference.child("Users").child(publisher!!)
+
+    // This listener stays registered and rewrites the TextView each time the user node
+    // changes.
+    usersRef.addValueEventListener(object : ValueEventListener {
+        override fun onDataChange(p0: DataSnapshot) {
+            // If the user node is absent, the view keeps its previous text.
+            if (p0.exists()){
+                val user = p0.getValue<User>(User::class.java)
+                userNameTcV!!.text = user!!.username
             }
+        }
 
-            override fun onCancelled(p0: DatabaseError) {
+        override fun onCancelled(p0: DatabaseError) {
 
-            }
-        })
+        }
+    })
 
-    }
 }
