@@ -36,7 +36,7 @@ class HomeFragment : Fragment() {
         // Inflate the layout for this fragment
         val view=inflater.inflate(R.layout.fragment_home2, container, false)
         // Every tile handler follows the same steps in the same order. It installs a close
-        // listener, shows the ad only if one is loaded, then starts FeedActivity with the topic
+        // listener, then shows the ad if one is loaded, or else starts FeedActivity with the topic
         // extra. The extra's key and value are always the same string, for example "social" ->
         // "social".
         val social=view.findViewById<CircleImageView>(R.id.social)
@@ -63,16 +63,15 @@ class HomeFragment : Fragment() {
 
                 // Right after the first loadAd, or right after an ad has closed, isLoaded is false
                 // until the new load completes. A click in that window shows no ad and goes
-                // straight to the direct start below.
+                // straight to the direct start in the else branch.
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    // A shown ad starts the feed in onAdClosed instead, so it opens only once.
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("social", "social")
+                    startActivity(intent)
                 }
-
-                // This start runs on every click, whether or not an ad was shown above. show()
-                // does not block, so this line executes while the ad is still being presented.
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("social", "social")
-                startActivity(intent)
             }
 
         })
@@ -93,11 +92,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("personal", "personal")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("personal", "personal")
-                startActivity(intent)
         }
         // From here on, each tile differs from the social tile only in the string used as extra
         // key and value. That string must be the same in the close callback and in the direct
@@ -118,11 +117,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra("programming", "programming")
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra("programming", "programming")
-            startActivity(intent)
         }
         val technology=view.findViewById<CircleImageView>(R.id.technology)
         technology.setOnClickListener(TechnologyClickListener(this))
@@ -156,11 +155,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("android", "android")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("android", "android")
-                startActivity(intent)
             }
 
         })
@@ -180,11 +179,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("linux", "linux")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("linux", "linux")
-                startActivity(intent)
             }
 
         })
@@ -204,11 +203,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("windows", "windows")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("windows", "windows")
-                startActivity(intent)
             }
 
         })
@@ -228,11 +227,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("ios", "ios")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("ios", "ios")
-                startActivity(intent)
             }
 
         })
@@ -254,11 +253,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("religon", "religon")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("religon", "religon")
-                startActivity(intent)
             }
 
         })
@@ -280,11 +279,11 @@ class HomeFragment : Fragment() {
 
                 if (mInterstitialAd!!.isLoaded) {
                     mInterstitialAd!!.show()
+                } else {
+                    val intent = Intent(context, FeedActivity::class.java)
+                    intent.putExtra("nationlism", "nationlism")
+                    startActivity(intent)
                 }
-
-                val intent = Intent(context, FeedActivity::class.java)
-                intent.putExtra("nationlism", "nationlism")
-                startActivity(intent)
             }
 
         })
@@ -305,11 +304,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.sexlife, Constants.sexlife)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.sexlife, Constants.sexlife)
-            startActivity(intent)
         }
         val medical =view.findViewById<CircleImageView>(R.id.medical)
         medical.setOnClickListener {
@@ -326,11 +325,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.medical, Constants.medical)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.medical, Constants.medical)
-            startActivity(intent)
         }
         val law=view.findViewById<CircleImageView>(R.id.law)
         law.setOnClickListener {
@@ -347,11 +346,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.law, Constants.law)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.law, Constants.law)
-            startActivity(intent)
         }
         val electric=view.findViewById<CircleImageView>(R.id.electric)
         electric.setOnClickListener {
@@ -368,11 +367,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.electric, Constants.electric)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.electric, Constants.electric)
-            startActivity(intent)
         }
         // The view id is humanrites, but the extra uses Constants.humanrights. The two names are
         // independent, so renaming the id does not touch the key.
@@ -391,11 +390,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.humanrights, Constants.humanrights)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.humanrights, Constants.humanrights)
-            startActivity(intent)
         }
         val political=view.findViewById<CircleImageView>(R.id.political)
         political.setOnClickListener {
@@ -412,11 +411,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.political, Constants.political)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.political, Constants.political)
-            startActivity(intent)
         }
         val family=view.findViewById<CircleImageView>(R.id.family)
         family.setOnClickListener {
@@ -433,11 +432,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.family, Constants.family)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.family, Constants.family)
-            startActivity(intent)
         }
         val singlelife=view.findViewById<CircleImageView>(R.id.singlelife)
         singlelife.setOnClickListener {
@@ -454,11 +453,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.singlelife, Constants.singlelife)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.singlelife, Constants.singlelife)
-            startActivity(intent)
         }
         val marketing=view.findViewById<CircleImageView>(R.id.marketing)
         marketing.setOnClickListener {
@@ -475,11 +474,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.marketing, Constants.marketing)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.marketing, Constants.marketing)
-            startActivity(intent)
         }
         // The id and the Constants member share the spelling "carrer". Keep them matched when
         // editing either one.
@@ -498,11 +497,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.carrer, Constants.carrer)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.carrer, Constants.carrer)
-            startActivity(intent)
         }
         val job=view.findViewById<CircleImageView>(R.id.job)
         job.setOnClickListener {
@@ -519,11 +518,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.job, Constants.job)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.job, Constants.job)
-            startActivity(intent)
         }
         val education=view.findViewById<CircleImageView>(R.id.education)
         education.setOnClickListener {
@@ -540,11 +539,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.education, Constants.education)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.education, Constants.education)
-            startActivity(intent)
         }
         val errors=view.findViewById<CircleImageView>(R.id.errors)
         errors.setOnClickListener {
@@ -561,11 +560,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.errors, Constants.errors)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.errors, Constants.errors)
-            startActivity(intent)
         }
         // The layout id is Bussiness with a capital B, while the variable and the extra use
         // business. findViewById needs the id exactly as the layout declares it.
@@ -584,11 +583,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.business, Constants.business)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.business, Constants.business)
-            startActivity(intent)
         }
         // The view is student, but the extra is Constants.students. Only the constant decides what
         // FeedActivity receives.
@@ -607,11 +606,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.students, Constants.students)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.students, Constants.students)
-            startActivity(intent)
         }
         // The view is suggestions, but the extra is Constants.suggestion, in the singular.
         val suggestions=view.findViewById<CircleImageView>(R.id.suggestions)
@@ -629,11 +628,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.suggestion, Constants.suggestion)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.suggestion, Constants.suggestion)
-            startActivity(intent)
         }
         val health=view.findViewById<CircleImageView>(R.id.health)
         health.setOnClickListener {
@@ -650,11 +649,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.health, Constants.health)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.health, Constants.health)
-            startActivity(intent)
         }
         val help=view.findViewById<CircleImageView>(R.id.help)
         help.setOnClickListener {
@@ -671,11 +670,11 @@ class HomeFragment : Fragment() {
 
             if (mInterstitialAd!!.isLoaded) {
                 mInterstitialAd!!.show()
+            } else {
+                val intent = Intent(context, FeedActivity::class.java)
+                intent.putExtra(Constants.help, Constants.help)
+                startActivity(intent)
             }
-
-            val intent = Intent(context, FeedActivity::class.java)
-            intent.putExtra(Constants.help, Constants.help)
-            startActivity(intent)
         }
         val donate=view.findViewById<CircleImageView>(R.id.donate)
         donate.setOnClickListener(DonateClickListener(this))

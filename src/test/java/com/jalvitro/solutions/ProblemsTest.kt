@@ -39,6 +39,19 @@ class ProblemsTest {
     }
 
     @Test
+    fun aTileWithAnAdLoadedOpensItsFeedOnceTheAdCloses() {
+        signUpAndIn("Ann", "ann@example.com")
+        val (main, view) = showTab(R.id.navigation_home)
+        val ad = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as HomeFragment).mInterstitialAd!!
+        adLoaded(ad)
+        view.findViewById<android.view.View>(R.id.social).performClick()
+        assertNull(main.nextStarted())
+        ad.adListener.onAdClosed()
+        assertEquals("social", main.nextStarted()!!.getStringExtra("social"))
+        assertNull(main.nextStarted())
+    }
+
+    @Test
     fun addingAProblemStoresItOpensItsFeedAndNotifies() {
         val uid = signUpAndIn("Ann", "ann@example.com")
         val main = addProblem("cooking", "How long to boil an egg?")

@@ -9,6 +9,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.gms.ads.InterstitialAd
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.DataSnapshot
@@ -21,6 +22,18 @@ import org.robolectric.Shadows.shadowOf
 
 /** Runs what the app posted to the main thread: database and sign-in callbacks. */
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/**
+ * Has the interstitial report an ad as loaded, as the ad network would once it served one:
+ * its ad service (offline, never set) is swapped for one that is ready and shows nothing.
+ */
+fun adLoaded(ad: InterstitialAd) {
+    val client = InterstitialAd::class.java.declaredFields.single().apply { isAccessible = true }.get(ad)
+    val service = client.javaClass.getDeclaredField("zzbrh").apply { isAccessible = true }
+    service.set(client, java.lang.reflect.Proxy.newProxyInstance(service.type.classLoader, arrayOf(service.type)) { _, method, _ ->
+        if (method.returnType == java.lang.Boolean.TYPE) method.name == "isReady" else null
+    })
+}
 
 /** Drops the stand-ins' state, which outlives a test in Robolectric's class loader. */
 fun resetServices() {
