@@ -56,6 +56,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops the listener added at this path; callbacks not yet run are dropped. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.removeRegistration(path, listener);
+    }
+
     private List<String> append(String pathString) {
         List<String> result = new ArrayList<>(path);
         for (String segment : pathString.split("/")) {

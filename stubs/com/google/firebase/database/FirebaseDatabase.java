@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -106,10 +107,21 @@ public class FirebaseDatabase {
         registration.deliver(read(path));
     }
 
+    synchronized void removeRegistration(List<String> path, ValueEventListener listener) {
+        for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+            Registration registration = it.next();
+            if (registration.path.equals(path) && registration.listener == listener) {
+                registration.removed = true;
+                it.remove();
+            }
+        }
+    }
+
     private final class Registration {
         private final List<String> path;
         private final ValueEventListener listener;
         private Object lastValue;
+        private volatile boolean removed;
 
         Registration(List<String> path, ValueEventListener listener) {
             this.path = path;
@@ -126,7 +138,11 @@ public class FirebaseDatabase {
         void deliver(Object value) {
             lastValue = value;
             DataSnapshot snapshot = new DataSnapshot(value);
-            new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
+            new Handler(Looper.getMainLooper()).post(() -> {
+                if (!removed) {
+                    listener.onDataChange(snapshot);
+                }
+            });
         }
     }
 }

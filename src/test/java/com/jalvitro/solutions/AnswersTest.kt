@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
@@ -67,11 +68,12 @@ class AnswersTest {
     fun notificationsOfProblemsAndAnswersNameTheirAuthorAndOpenThePost() {
         val ann = signUpAndIn("Ann", "ann@example.com")
         addProblem("cooking", "How long to boil an egg?")
+        val (main, view) = showTab(R.id.navigation_notifications)
+        val list = view.findViewById<RecyclerView>(R.id.recycler_view_notifications)
+        assertEquals(listOf("ann"), rows(list, R.id.username_notification).flatten())
         val bob = signUpAndIn("Bob", "bob@example.com")
         openPost("How long to boil an egg?").answer("Ten minutes")
 
-        val (main, view) = showTab(R.id.navigation_notifications)
-        val list = view.findViewById<RecyclerView>(R.id.recycler_view_notifications)
         assertEquals(
             listOf(listOf("Add new Answer in : cooking", "bob"), listOf("Add new problem in : cooking", "ann")),
             rows(list, R.id.comment_notification, R.id.username_notification)
@@ -88,6 +90,9 @@ class AnswersTest {
             idle()
             assertEquals("How long to boil an egg?", post.findViewById<TextView>(R.id.problemcomment).text.toString())
         }
+        // The row that showed Ann's problem shows Bob's answer now: Ann's new name reaches only her row.
+        FirebaseDatabase.getInstance().getReference("Users/$ann/username").setValue("annie")
+        assertEquals(listOf("bob", "annie"), rows(list, R.id.username_notification).flatten())
         tapRow(list, "Add new problem in : cooking", long = true)
         assertEquals("Notification Will be deleted automatically...", ShadowToast.getTextOfLatestToast())
         assertNull(main.nextStarted())

@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.jalvitro.solutions.CommentsActivity
@@ -97,9 +98,13 @@ internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
     // always pass a value.
     val usersRef = FirebaseDatabase.getInstance().reference.child("Users").child(publisher!!)
 
-    // This listener stays registered and rewrites the TextView each time the user node
-    // changes.
-    usersRef.addValueEventListener(object : ValueEventListener {
+    // A recycled row first drops the listener of the user it showed before.
+    (userNameTcV?.tag as? Pair<*, *>)?.let { (ref, old) ->
+        (ref as DatabaseReference).removeEventListener(old as ValueEventListener)
+    }
+    // This listener rewrites the TextView each time the user node changes, until the view is
+    // bound to another user.
+    val listener = usersRef.addValueEventListener(object : ValueEventListener {
         override fun onDataChange(p0: DataSnapshot) {
             // If the user node is absent, the view keeps its previous text.
             if (p0.exists()){
@@ -112,5 +117,5 @@ internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
 
         }
     })
-
+    userNameTcV?.tag = usersRef to listener
 }
