@@ -39,6 +39,7 @@ class AllPostsFragment : Fragment() {
     private var url:String=""
     lateinit var mAdView : AdView
     private var mInterstitialAd: InterstitialAd? = null
+    private var postsListener: ValueEventListener? = null
 
 
     override fun onCreateView(
@@ -144,9 +145,10 @@ class AllPostsFragment : Fragment() {
     private fun retrievePosts(postId:String){
         // listens to all problems of the given category
         val followeddRef = FirebaseDatabase.getInstance().getReference().child("Problem").child(postId)
-        // This stays attached and fires again on every change under the category, each time with
-        // the whole category.
-        followeddRef.addValueEventListener(object: ValueEventListener {
+        // This stays attached until the view is destroyed and fires again on every change under
+        // the category, each time with the whole category.
+        databaseReference = followeddRef
+        postsListener = followeddRef.addValueEventListener(object: ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
 
             }
@@ -167,6 +169,12 @@ class AllPostsFragment : Fragment() {
         })
 
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        databaseReference?.removeEventListener(postsListener!!)
+    }
+
     /**
      * Stores the token at Users/<uid>/token; updateChildren leaves the user's other fields
      * untouched.

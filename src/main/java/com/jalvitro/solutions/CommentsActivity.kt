@@ -11,6 +11,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.jalvitro.solutions.Adapter.CommentAdapter
@@ -31,6 +32,7 @@ class CommentsActivity : AppCompatActivity() {
 
     private var commentAdapter: CommentAdapter? = null
     private var commentList: MutableList<Comment>? = null
+    private val listeners = ArrayList<Pair<DatabaseReference, ValueEventListener>>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -133,8 +135,8 @@ class CommentsActivity : AppCompatActivity() {
         commentAdapter = CommentAdapter(this, commentList, postId, publisherId)
 
         recyclerView.adapter = commentAdapter
-        // Both listeners stay registered. Each fires once with the current data, then again on
-        // every change.
+        // Both listeners stay registered until onDestroy. Each fires once with the current data,
+        // then again on every change.
         readComments()
         getPostImage()
 
@@ -173,7 +175,7 @@ class CommentsActivity : AppCompatActivity() {
 
     private fun getPostImage() {
         val mDatabase = FirebaseDatabase.getInstance().reference.child("Problem").child(url!!).child(postId!!).child("problem")
-        mDatabase!!.addValueEventListener(object : ValueEventListener {
+        listeners += mDatabase to mDatabase!!.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
             }
 
@@ -191,7 +193,7 @@ class CommentsActivity : AppCompatActivity() {
     private fun readComments() {
         val commentsRef = FirebaseDatabase.getInstance().reference.child("Comments")
             .child(postId!!)
-        commentsRef.addValueEventListener(object : ValueEventListener {
+        listeners += commentsRef to commentsRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // When the node has children, the list is cleared and refilled so it mirrors them.
                 if (dataSnapshot.exists()) {
@@ -216,6 +218,12 @@ class CommentsActivity : AppCompatActivity() {
 
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        for ((ref, listener) in listeners) ref.removeEventListener(listener)
+    }
+
     /**
      * Adds one notification entry per posted comment. userId is the commenter's uid, and tag
      * repeats the category named in the text.

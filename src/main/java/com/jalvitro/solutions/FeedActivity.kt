@@ -30,6 +30,7 @@ class FeedActivity : AppCompatActivity() {
     private var url: String = ""
     private var mUID: String = ""
     private var mInterstitialAd: InterstitialAd? = null
+    private var postsListener: ValueEventListener? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_feed)
@@ -148,7 +149,9 @@ class FeedActivity : AppCompatActivity() {
     private fun retrievePosts() {
         val postRef = FirebaseDatabase.getInstance().reference
             .child("Problem").child(url!!)
-        postRef.addValueEventListener(object :ValueEventListener{
+        databaseReference = postRef
+        // Stays registered while the feed is open; onDestroy removes it.
+        postsListener = postRef.addValueEventListener(object :ValueEventListener{
             override fun onCancelled(error: DatabaseError) {
 
             }
@@ -173,6 +176,12 @@ class FeedActivity : AppCompatActivity() {
 
 
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        databaseReference?.removeEventListener(postsListener!!)
+    }
+
     /**
      * Both ads load asynchronously. The interstitial's unit id comes from the string resource.
      */

@@ -18,6 +18,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.iid.FirebaseInstanceId
@@ -36,6 +37,8 @@ class NotificationsFragment : Fragment() {
     var myUid = ""
     private var profileId: String? = null
     private var mInterstitialAd: InterstitialAd? = null
+    private var notificationsRef: DatabaseReference? = null
+    private var notificationsListener: ValueEventListener? = null
     lateinit var firebaseUser: FirebaseUser
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -82,7 +85,9 @@ class NotificationsFragment : Fragment() {
 
     private fun readComments() {
         val commentRef = FirebaseDatabase.getInstance().reference.child("Notifications")
-        commentRef.addValueEventListener(object : ValueEventListener {
+        notificationsRef = commentRef
+        // Stays registered until the view is destroyed.
+        notificationsListener = commentRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(p0: DataSnapshot) {
                 // When the node is missing, the previous list and adapter are left untouched.
                 if (p0.exists()) {
@@ -103,6 +108,11 @@ class NotificationsFragment : Fragment() {
 
             }
         })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        notificationsRef?.removeEventListener(notificationsListener!!)
     }
 
     /**
