@@ -22,7 +22,7 @@ import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ValueEventListener
 import com.google.firebase.iid.FirebaseInstanceId
-import com.jalvitro.solutions.Adapter.hy
+import com.jalvitro.solutions.Adapter.NotificationAdapter
 import com.jalvitro.solutions.Model.Notification
 import com.jalvitro.solutions.noti.Token
 
@@ -31,8 +31,8 @@ import java.util.Collections
 
 class NotificationsFragment : Fragment() {
 
-    private var commentAdapter: hy? = null
-    private var commentList: MutableList<Notification>? = null
+    private var notificationAdapter: NotificationAdapter? = null
+    private var notificationList: MutableList<Notification>? = null
 
     var myUid = ""
     private var profileId: String? = null
@@ -51,13 +51,13 @@ class NotificationsFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(context)
 
 
-        commentList = ArrayList()
-        commentAdapter = context?.let { hy(it, commentList as ArrayList<Notification>, mInterstitialAd) }
+        notificationList = ArrayList()
+        notificationAdapter = context?.let { NotificationAdapter(it, notificationList as ArrayList<Notification>, mInterstitialAd) }
 
-        recyclerView.adapter = commentAdapter
+        recyclerView.adapter = notificationAdapter
         // The listener is attached before the auth check below, so the list fills whether or not a
         // user is signed in.
-        readComments()
+        readNotifications()
 
         val firebaseAuth = FirebaseAuth.getInstance()
         // Requires a signed-in user; with none, this throws.
@@ -83,24 +83,24 @@ class NotificationsFragment : Fragment() {
         return view
     }
 
-    private fun readComments() {
-        val commentRef = FirebaseDatabase.getInstance().reference.child("Notifications")
-        notificationsRef = commentRef
+    private fun readNotifications() {
+        val ref = FirebaseDatabase.getInstance().reference.child("Notifications")
+        notificationsRef = ref
         // Stays registered until the view is destroyed.
-        notificationsListener = commentRef.addValueEventListener(object : ValueEventListener {
+        notificationsListener = ref.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(p0: DataSnapshot) {
                 // When the node is missing, the previous list and adapter are left untouched.
                 if (p0.exists()) {
                     // Each change delivers the whole node, so the list is rebuilt from scratch
                     // rather than appended to.
-                    commentList!!.clear()
+                    notificationList!!.clear()
                     for (snapshot in p0.children) {
-                        val comment = snapshot.getValue(Notification::class.java)
+                        val notification = snapshot.getValue(Notification::class.java)
                         // A child that maps to null throws here.
-                        commentList!!.add(comment!!)
+                        notificationList!!.add(notification!!)
                     }
-                    commentAdapter!!.notifyDataSetChanged()
-                    Collections.reverse(commentList);
+                    notificationAdapter!!.notifyDataSetChanged()
+                    Collections.reverse(notificationList);
                 }
             }
 

@@ -27,11 +27,11 @@ import com.fenvidor.infinite.Model.User
  * Lists notifications: each row shows the notification text and the sender's username, and opening
  * a row starts CommentsActivity for its post.
  */
-class hy(
+class NotificationAdapter(
     private val mContext: Context,
-    private val mComment: ArrayList<Notification>,
+    private val mNotification: ArrayList<Notification>,
     val  mInterstitialAd: InterstitialAd?
-) : RecyclerView.Adapter<hy.ViewHolder>() {
+) : RecyclerView.Adapter<NotificationAdapter.ViewHolder>() {
     private var firebaseUser:FirebaseUser? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -41,33 +41,33 @@ class hy(
     }
 
     override fun getItemCount(): Int {
-        return mComment.size
+        return mNotification.size
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         firebaseUser=FirebaseAuth.getInstance().currentUser
-        val comment=mComment[position]
-        holder.commentTV.text = comment.text
-        getUserInfo(holder.userNameTcV,comment.userid)
-        if(comment.tag==comment.tag){
+        val notification=mNotification[position]
+        holder.textTV.text = notification.text
+        getUserInfo(holder.userNameTV,notification.userid)
+        if(notification.tag==notification.tag){
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val intent = Intent(mContext, CommentsActivity::class.java)
-                    intent.putExtra("postId", comment.postid)
-                    intent.putExtra("publisherId", comment.userid)
+                    intent.putExtra("postId", notification.postid)
+                    intent.putExtra("publisherId", notification.userid)
                     // The extra uses the tag value as both key and value, so the receiver can test
                     // for the tag by key.
-                    intent.putExtra(comment.tag,comment.tag)
+                    intent.putExtra(notification.tag,notification.tag)
                     mContext.startActivity(intent)
                 }
             })}
-        else if(comment.text=="Add new Answer in : ")
+        else if(notification.text=="Add new Answer in : ")
             holder.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     val intent = Intent(mContext, CommentsActivity::class.java)
-                    intent.putExtra("postId", comment.postid)
-                    intent.putExtra("publisherId", comment.userid)
-                    intent.putExtra(comment.tag,comment.tag)
+                    intent.putExtra("postId", notification.postid)
+                    intent.putExtra("publisherId", notification.userid)
+                    intent.putExtra(notification.tag,notification.tag)
                     mContext.startActivity(intent)
                 }
             })
@@ -82,8 +82,8 @@ class hy(
     }
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView){
-        var userNameTcV: TextView = itemView.findViewById(R.id.username_notification)
-        var commentTV: TextView = itemView.findViewById(R.id.comment_notification)
+        var userNameTV: TextView = itemView.findViewById(R.id.username_notification)
+        var textTV: TextView = itemView.findViewById(R.id.comment_notification)
 
     }
 }
@@ -92,14 +92,14 @@ class hy(
  * Shows the username stored at Users/<publisher> in the view; PostAdapter and CommentAdapter
  * use it for their rows too.
  */
-internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
+internal fun getUserInfo(userNameTV: TextView?, publisher: String?) {
 
     // Throws if publisher is null; Notification.userid is non-null, so rows from this list
     // always pass a value.
     val usersRef = FirebaseDatabase.getInstance().reference.child("Users").child(publisher!!)
 
     // A recycled row first drops the listener of the user it showed before.
-    (userNameTcV?.tag as? Pair<*, *>)?.let { (ref, old) ->
+    (userNameTV?.tag as? Pair<*, *>)?.let { (ref, old) ->
         (ref as DatabaseReference).removeEventListener(old as ValueEventListener)
     }
     // This listener rewrites the TextView each time the user node changes, until the view is
@@ -109,7 +109,7 @@ internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
             // If the user node is absent, the view keeps its previous text.
             if (p0.exists()){
                 val user = p0.getValue<User>(User::class.java)
-                userNameTcV!!.text = user!!.username
+                userNameTV!!.text = user!!.username
             }
         }
 
@@ -117,5 +117,5 @@ internal fun getUserInfo(userNameTcV: TextView?, publisher: String?) {
 
         }
     })
-    userNameTcV?.tag = usersRef to listener
+    userNameTV?.tag = usersRef to listener
 }
