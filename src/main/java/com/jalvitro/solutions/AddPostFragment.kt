@@ -37,7 +37,7 @@ class AddPostFragment : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_add_post, container, false)
-        option = view.findViewById<View>(R.id.description_post) as Spinner
+        option = view.findViewById<Spinner>(R.id.description_post)
 
         // Each entry is also a child key under "Problem". AllPostsFragment reads from a copy of
         // this list, so the two must stay identical.

@@ -102,10 +102,9 @@ class AllPostsFragment : Fragment() {
 
         // Each time the view is created, one random category is shown. Names must match the keys
         // AddPostFragment writes under "Problem".
-        retrievePosts(options.random()!!)
+        retrievePosts(options.random())
 
-        var recyclerView: RecyclerView? = null
-        recyclerView = view.findViewById(R.id.recycler_view_all)
+        val recyclerView: RecyclerView = view.findViewById(R.id.recycler_view_all)
         val linearLayoutManager = LinearLayoutManager(context)
         // Together with stackFromEnd, this puts the last list item at the top. Children arrive in
         // push-key order, so the newest post shows first.
@@ -127,7 +126,7 @@ class AllPostsFragment : Fragment() {
 
         mInterstitialAd!!.loadAd(AdRequest.Builder().build())
 
-        val logout =view!!.findViewById<TextView>(R.id.logout)
+        val logout =view.findViewById<TextView>(R.id.logout)
 
      logout.setOnClickListener {
          FirebaseAuth.getInstance().signOut()

@@ -39,7 +39,6 @@ class CommentsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_comments)
 
         // The tag comes from whichever category extra was passed in.
-        var intent = intent
         val extras = intent.extras
         // extras!! throws if the activity starts with no extras. Keys are tested in this order and
         // the first one present wins. If none is present, the tag stays empty. A key mapped to
@@ -123,7 +122,6 @@ class CommentsActivity : AppCompatActivity() {
         else if (extras.containsKey("other")) {
             url = extras.getString("other").toString()
         }
-        intent = getIntent()
         // Both extras are required, and a missing one throws here. They must be set before the
         // adapter and the listeners below use them.
         postId = intent.getStringExtra("postId")!!
@@ -161,7 +159,7 @@ class CommentsActivity : AppCompatActivity() {
      */
     private fun addComment() {
         val commentsRef = FirebaseDatabase.getInstance().reference
-            .child("Comments").child(postId!!)
+            .child("Comments").child(postId)
         val commentsMap = HashMap<String, Any>()
         commentsMap["comment"] = findViewById<EditText>(R.id.add_comment).text.toString()
         commentsMap["publisher"] = firebaseUser!!.uid
@@ -174,13 +172,13 @@ class CommentsActivity : AppCompatActivity() {
     }
 
     private fun getPostImage() {
-        val mDatabase = FirebaseDatabase.getInstance().reference.child("Problem").child(url!!).child(postId!!).child("problem")
-        listeners += mDatabase to mDatabase!!.addValueEventListener(object : ValueEventListener {
+        val mDatabase = FirebaseDatabase.getInstance().reference.child("Problem").child(url).child(postId).child("problem")
+        listeners += mDatabase to mDatabase.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
             }
 
             override fun onDataChange(dataSnapshot: DataSnapshot) {
-                if (dataSnapshot!!.exists()) {
+                if (dataSnapshot.exists()) {
                     // Shows the raw value's string form, whatever its stored type.
                     findViewById<TextView>(R.id.problemcomment).text= dataSnapshot.getValue().toString()
                 }
@@ -192,7 +190,7 @@ class CommentsActivity : AppCompatActivity() {
 
     private fun readComments() {
         val commentsRef = FirebaseDatabase.getInstance().reference.child("Comments")
-            .child(postId!!)
+            .child(postId)
         listeners += commentsRef to commentsRef.addValueEventListener(object : ValueEventListener {
             override fun onDataChange(dataSnapshot: DataSnapshot) {
                 // When the node has children, the list is cleared and refilled so it mirrors them.

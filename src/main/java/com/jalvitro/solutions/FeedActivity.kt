@@ -39,7 +39,6 @@ class FeedActivity : AppCompatActivity() {
         loadads()
 
         // The tag comes from whichever category extra was passed in.
-        val intent = intent
         val extras = intent.extras
         // Same selection as in CommentsActivity: the first present key wins, missing extras throw,
         // and no match leaves the tag empty.
@@ -148,7 +147,7 @@ class FeedActivity : AppCompatActivity() {
 
     private fun retrievePosts() {
         val postRef = FirebaseDatabase.getInstance().reference
-            .child("Problem").child(url!!)
+            .child("Problem").child(url)
         databaseReference = postRef
         // Stays registered while the feed is open; onDestroy removes it.
         postsListener = postRef.addValueEventListener(object :ValueEventListener{
@@ -187,7 +186,7 @@ class FeedActivity : AppCompatActivity() {
      */
     private fun loadads() {
         val adRequest: AdRequest = AdRequest.Builder().build()
-        findViewById<AdView>(R.id.adView)!!.loadAd(adRequest)
+        findViewById<AdView>(R.id.adView).loadAd(adRequest)
         mInterstitialAd = InterstitialAd(this);
         mInterstitialAd!!.adUnitId = resources.getString(R.string.interstitial);
         mInterstitialAd!!.loadAd(AdRequest.Builder().build());

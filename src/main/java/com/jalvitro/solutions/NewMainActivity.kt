@@ -2,7 +2,6 @@ package com.jalvitro.solutions
 
 import android.os.Bundle
 import android.view.MenuItem
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -41,7 +40,7 @@ class NewMainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_new_mains)
 
-        val navView = findViewById<View>(R.id.nav_view) as BottomNavigationView
+        val navView = findViewById<BottomNavigationView>(R.id.nav_view)
         navView.setOnNavigationItemSelectedListener(onNavigationItemSelectedListener)
         // The first screen shown is all posts, not the home item.
         moveToFragment(AllPostsFragment())
