@@ -94,12 +94,12 @@ class AddPostFragment : Fragment() {
             }
         }
 
-        view.findViewById<Button>(R.id.save_new_post_btn).setOnClickListener { uploadImage() }
+        view.findViewById<Button>(R.id.save_new_post_btn).setOnClickListener { savePost() }
 
         return view
     }
 
-    private fun uploadImage() {
+    private fun savePost() {
         // Empty problem text stops here before anything is written.
         if (view!!.findViewById<EditText>(R.id.problem).text.toString() == "") {
             Toast.makeText(context, "Please Write Problem First...", Toast.LENGTH_LONG).show()
@@ -123,10 +123,10 @@ class AddPostFragment : Fragment() {
             // Posts are grouped by category, as Problem/<category>/<pushKey>.
             val childRef = ref.child(result)
             // push() makes a unique, time-ordered key on the device without a network round trip.
-            val postId = childRef.push()
+            val newPostRef = childRef.push()
 
             // A key is null only for the database root, so a pushed child always has one.
-            val postKey = postId.key!!
+            val postKey = newPostRef.key!!
 
             val userMap = HashMap<String, Any>()
             // The post stores its own key alongside its content.

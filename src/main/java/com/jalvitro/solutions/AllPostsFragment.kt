@@ -138,16 +138,13 @@ class AllPostsFragment : Fragment() {
         return view
     }
 
-    /**
-     * postId here is a category name, not a post key.
-     */
-    private fun retrievePosts(postId:String){
+    private fun retrievePosts(category:String){
         // listens to all problems of the given category
-        val followeddRef = FirebaseDatabase.getInstance().getReference().child("Problem").child(postId)
+        val categoryRef = FirebaseDatabase.getInstance().getReference().child("Problem").child(category)
         // This stays attached until the view is destroyed and fires again on every change under
         // the category, each time with the whole category.
-        databaseReference = followeddRef
-        postsListener = followeddRef.addValueEventListener(object: ValueEventListener {
+        databaseReference = categoryRef
+        postsListener = categoryRef.addValueEventListener(object: ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
 
             }

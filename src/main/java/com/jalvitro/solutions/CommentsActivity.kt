@@ -136,7 +136,7 @@ class CommentsActivity : AppCompatActivity() {
         // Both listeners stay registered until onDestroy. Each fires once with the current data,
         // then again on every change.
         readComments()
-        getPostImage()
+        getPostProblem()
 
         findViewById<TextView>(R.id.post_comment).setOnClickListener {
             val add_comment=findViewById<EditText>(R.id.add_comment)
@@ -171,9 +171,9 @@ class CommentsActivity : AppCompatActivity() {
         findViewById<EditText>(R.id.add_comment).text.clear()
     }
 
-    private fun getPostImage() {
-        val mDatabase = FirebaseDatabase.getInstance().reference.child("Problem").child(url).child(postId).child("problem")
-        listeners += mDatabase to mDatabase.addValueEventListener(object : ValueEventListener {
+    private fun getPostProblem() {
+        val problemRef = FirebaseDatabase.getInstance().reference.child("Problem").child(url).child(postId).child("problem")
+        listeners += problemRef to problemRef.addValueEventListener(object : ValueEventListener {
             override fun onCancelled(error: DatabaseError) {
             }
 
@@ -196,9 +196,9 @@ class CommentsActivity : AppCompatActivity() {
                 // When the node has children, the list is cleared and refilled so it mirrors them.
                 if (dataSnapshot.exists()) {
                     commentList!!.clear()
-                    for (snatshot in dataSnapshot.children) {
+                    for (snapshot in dataSnapshot.children) {
                         // !! throws if a child holds no value.
-                        val comment = snatshot.getValue(Comment::class.java)!!
+                        val comment = snapshot.getValue(Comment::class.java)!!
                         commentList!!.add(comment)
                     }
                     commentAdapter!!.notifyDataSetChanged()

@@ -159,8 +159,8 @@ class FeedActivity : AppCompatActivity() {
                 // Cleared on every change so the list mirrors the node. With no children it ends
                 // up empty.
                 postList?.clear()
-                for (snatshot in dataSnapshot.children) {
-                    val post = snatshot.getValue<Post>(Post::class.java)
+                for (snapshot in dataSnapshot.children) {
+                    val post = snapshot.getValue<Post>(Post::class.java)
                     // Children whose value is null are skipped.
                     if (post!= null){
                         postList!!.add(post)
