@@ -2,11 +2,7 @@ package com.jalvitro.solutions.Model
 
 class Comment {
     var comment: String = ""
-        get() = field
-        set(value) {field = value}
     var publisher: String = ""
-        get() = field
-        set(value) {field = value}
 
 
     constructor()

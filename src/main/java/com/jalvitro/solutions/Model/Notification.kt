@@ -6,26 +6,16 @@ class Notification {
      */
     @get:JvmName("getUserId") @set:JvmName("setUserId")
     var userid: String = ""
-        get() = field
-        set(value) {field = value}
     var text: String = ""
-        get() = field
-        set(value) {field = value}
     @get:JvmName("getPostId") @set:JvmName("setPostId")
     var postid: String = ""
-        get() = field
-        set(value) {field = value}
     /**
      * Firebase strips "is" from isIsPost, so the mapped key is "isPost".
      */
     @get:JvmName("isIsPost") @set:JvmName("setIsPost")
     var ispost: Boolean = false
-        get() = field
-        set(value) {field = value}
 
     var tag: String = ""
-    get() = field
-    set(value) {field = value}
 
     /**
      * Firebase getValue needs this no-argument constructor.
